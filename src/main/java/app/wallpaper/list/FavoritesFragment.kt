@@ -12,7 +12,7 @@ import com.lanberia.app.wallpaper.tokyorevengers.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class FavoritesFragment : ImageSelectionFragment() {
+open class FavoritesFragment : ImageSelectionFragment() {
 
     private val viewModel by lazy {
         ViewModelProvider(this).get(FavoritesViewModel::class.java)
@@ -20,7 +20,7 @@ class FavoritesFragment : ImageSelectionFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        i0(false)
+        setHasOptionsMenu(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -29,7 +29,7 @@ class FavoritesFragment : ImageSelectionFragment() {
         if (activity is AutoWallpaperChangerActivity) {
             binding.emptyText.setText(R.string.no_favorites_wallpaper)
         }
-        adapter.selections = viewModel.selections
+        getAdapter().selectedItems = viewModel.selections
         if (isAutoSelection()) {
             viewModel.selectionMode.postValue(true)
         }
@@ -53,16 +53,16 @@ class FavoritesFragment : ImageSelectionFragment() {
 
     override fun onItemClick(view: View, position: Int) {
         super.onItemClick(view, position)
-        with(adapter) {
+        with(getAdapter()) {
             // Favorites are toggled only in auto-selection with selection mode active; otherwise
             // only the base class handles the click.
-            if (!selectionMode || !isAutoSelection()) {
+            if (!isSelectionMode || !isAutoSelection()) {
                 return
             }
             // toggleFavorite gets the negation of the selection state as read here.
             val isSelected = isSelected(position)
             // An out-of-range position returns before any work is launched.
-            val item = getItemOrNull(position) ?: return
+            val item = getImage(position) ?: return
             val imageId = item.imageId
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 toggleFavorite(this@FavoritesFragment.viewModel, imageId, isSelected.not())

@@ -7,16 +7,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.wallpaper.adapter.WallpaperAdapter
-import app.wallpaper.listener.WallpaperClickListener
+import listener.OnItemClickListener
 import app.wallpaper.observer.LoadingObserver
 import app.wallpaper.viewmodel.WallpaperListViewModel
-import app.wallpaper.decoration.GridSpacingDecoration
+import decoration.GridItemDecoration
 import com.lanberia.app.wallpaper.activity.CategoryActivity
 import com.lanberia.app.wallpaper.tokyorevengers.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ImageListFragment : BaseListFragment(), WallpaperClickListener {
+class ImageListFragment : BaseListFragment(), OnItemClickListener {
 
     private val viewModel by lazy {
         ViewModelProvider(this)[WallpaperListViewModel::class.java]
@@ -28,14 +28,14 @@ class ImageListFragment : BaseListFragment(), WallpaperClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        i0(false)
+        setHasOptionsMenu(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.run {
             addItemDecoration(
-                GridSpacingDecoration(
+                GridItemDecoration(
                     context = requireContext(),
                     toolbarPresent = hasAppBar(),
                     0
@@ -72,7 +72,7 @@ class ImageListFragment : BaseListFragment(), WallpaperClickListener {
     }
 
     override fun onItemClick(view: View, position: Int) {
-        with(adapter) {
+        with<WallpaperAdapter, Unit>(adapter) {
             // A position outside 0 until itemCount, such as -1, gives no item and the click is
             // ignored.
             val item = if (position < 0 || position >= itemCount) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.lanberia.app.wallpaper.tokyorevengers.R
 import decoration.GridItemDecoration
 import listener.OnItemClickListener
-import logging.AppLogger
+import logger.AppLogger
 import logging.StackTraceHelper
 import model.ImagePickerContract
 import model.ImagePickerRequest
@@ -42,14 +42,14 @@ abstract class ImageSelectionFragment : BaseListFragment(), OnItemClickListener,
                             sharedElements[name] == null -> {
                                 // Transition names carry the item id after a 16-character prefix.
                                 binding.recyclerView.findViewHolderForItemId(name.substring(16).toLong())?.let { holder ->
-                                    val view: AppCompatImageView = holder.itemView.findViewById(R.id.image)
+                                    val view: AppCompatImageView = holder.itemView.findViewById(R.id.image)!!
                                     sharedElements[name] = view
                                 }
                             }
                         }
                     }
                 } catch (e: Exception) {
-                    AppLogger.error("WALL_tokyorevengers3#", StackTraceHelper.stackTrace()[2].className?.substringAfterLast(".") ?: "null", "onMapSharedElements", e)
+                    AppLogger.logException("WALL_tokyorevengers3#", StackTraceHelper.stackTrace()[2].className?.substringAfterLast(".") ?: "null", "onMapSharedElements", e)
                 }
             }
         }
@@ -116,7 +116,7 @@ abstract class ImageSelectionFragment : BaseListFragment(), OnItemClickListener,
                                     imagePickerLauncher.launch(ImagePickerRequest(image, ActivityOptions.makeSceneTransitionAnimation(activity, view, view.transitionName).toBundle(), false))
                                     activity?.overridePendingTransition(R.anim.slide_in_up, R.anim.alpha_out)
                                 } catch (e: Exception) {
-                                    AppLogger.error("WALL_tokyorevengers3#", StackTraceHelper.stackTrace()[2].className?.substringAfterLast(".") ?: "null", "onItemClick", e)
+                                    AppLogger.logException("WALL_tokyorevengers3#", StackTraceHelper.stackTrace()[2].className?.substringAfterLast(".") ?: "null", "onItemClick", e)
                                 }
                             }
                         }

@@ -13,7 +13,7 @@ import com.lanberia.app.wallpaper.databinding.SortBinding
 
 class SortBottomSheet : BottomSheetDialogFragment() {
 
-    private var listener: SortListener? = null
+    var listener: SortListener? = null
     private lateinit var binding: SortBinding
     /**
      * Read once from arguments; missing arguments or a missing key give false.
@@ -35,7 +35,7 @@ class SortBottomSheet : BottomSheetDialogFragment() {
             binding.random.visibility = View.GONE
             binding.divider1.visibility = View.GONE
         }
-        val sortBy = PreferenceHelper.get(requireContext()).sortBy
+        val sortBy = PreferenceHelper.getInstance(requireContext()).sortBy
         binding.root.run {
             // The range includes childCount, one past the last child; getChildAt returns null
             // there and it is skipped.
@@ -71,8 +71,6 @@ class SortBottomSheet : BottomSheetDialogFragment() {
         if (supportFragmentManager.findFragmentByTag("SortBottomSheetFragment") != null) {
             return
         }
-        C0 = false
-        D0 = true
         supportFragmentManager.beginTransaction().run {
             setReorderingAllowed(true)
             // Container id 0 adds the sheet without a container view, as dialog fragments are

@@ -14,7 +14,7 @@ class WallpaperOptionsSheet : BottomSheetDialogFragment() {
      * A plain field, so it is not restored when the system recreates the sheet and must be set
      * again.
      */
-    private var listener: OptionListener? = null
+    var listener: OptionListener? = null
 
     fun setOptionListener(listener: OptionListener) {
         this.listener = listener

@@ -6,7 +6,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
-import logging.AppLogger
+import logger.AppLogger
 import logging.StackTraceHelper
 import model.CategoryResponse
 import model.ImageResponse
@@ -46,7 +46,7 @@ fun migrateUpdateBlock(
                 instance.database.categoryDao().clear()
                 instance.insertCategories(list)
             } catch (e: Exception) {
-                AppLogger.error("WALL_tokyorevengers3#", StackTraceHelper.stackTrace()[2].className?.substringAfterLast(".") ?: "null", "migrateUpdate - categories", e)
+                AppLogger.logException("WALL_tokyorevengers3#", StackTraceHelper.stackTrace()[2].className?.substringAfterLast(".") ?: "null", "migrateUpdate - categories", e)
             }
         }
 
@@ -96,7 +96,7 @@ fun migrateUpdateBlock(
                     instance.update(current)
                 }
             } catch (e: Exception) {
-                AppLogger.error("WALL_tokyorevengers3#", StackTraceHelper.stackTrace()[2].className?.substringAfterLast(".") ?: "null", "migrateUpdate - images", e)
+                AppLogger.logException("WALL_tokyorevengers3#", StackTraceHelper.stackTrace()[2].className?.substringAfterLast(".") ?: "null", "migrateUpdate - images", e)
             }
         }
         DatabaseState.isInitializing = false

@@ -1,0 +1,4 @@
+// The catalog's image documents, each with the data version this build expects.
+object ImageSources {
+    val versions = mapOf("wallpapers" to 1)
+}

@@ -1,0 +1,16 @@
+package app.wallpaper.seed
+
+import android.content.Context
+
+/** The data version of each catalog document that the database was last built from; 0 for none. */
+class VersionStore(context: Context) {
+    private val preferences = context.getSharedPreferences("versions", Context.MODE_PRIVATE)
+
+    fun getVersion(key: String) = preferences.getInt(key, 0)
+
+    fun setVersion(key: String, version: Int) = preferences.edit().putInt(key, version).apply()
+
+    companion object {
+        fun getInstance(context: Context) = VersionStore(context.applicationContext)
+    }
+}

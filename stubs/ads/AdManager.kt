@@ -1,0 +1,26 @@
+// Stand-in for the two ad networks' SDKs: it keeps each network's state and the chosen platform and
+// shows no ads.
+package ads
+
+import android.content.Context
+
+class AdManager {
+    class Network {
+        var isActive = false
+        var isInitialized = false
+
+        fun init(context: Context) {
+            isInitialized = context.applicationContext != null
+        }
+    }
+
+    val firstNetwork = Network()
+    val secondNetwork = Network()
+    var adsPlatform = "unity"
+
+    companion object {
+        private val instance = AdManager()
+
+        fun getInstance() = instance
+    }
+}
