@@ -7,11 +7,8 @@ import android.content.Context
 class AdManager {
     class Network {
         var isActive = false
-        var isInitialized = false
 
-        fun init(context: Context) {
-            isInitialized = context.applicationContext != null
-        }
+        fun init(context: Context) = Unit
     }
 
     val firstNetwork = Network()

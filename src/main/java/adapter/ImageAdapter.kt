@@ -9,7 +9,6 @@ import app.wallpaper.seed.WallpaperDetail
 import com.lanberia.app.wallpaper.tokyorevengers.R
 import listener.OnItemClickListener
 
-/** The image grid; each item is the image view, named for shared element transitions by its id. */
 class ImageAdapter(private val listener: OnItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var currentList: List<WallpaperDetail> = emptyList()
         private set

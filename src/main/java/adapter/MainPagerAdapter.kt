@@ -8,7 +8,6 @@ import app.wallpaper.list.ImageListFragment
 import app.wallpaper.list.SettingsFragment
 import fragments.DownloadedFragment
 
-/** The main screen's pages, in the order of the bottom bar's tabs. */
 class MainPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
     override fun getItemCount() = 4
 

@@ -8,7 +8,6 @@ import android.widget.RadioGroup
 import com.lanberia.app.wallpaper.activity.AutoWallpaperChangerActivity
 import com.lanberia.app.wallpaper.tokyorevengers.R
 
-/** The toolbar's back arrow closes the screen as back does. */
 class NavigationClickListener(private val activity: Activity) : View.OnClickListener {
     override fun onClick(v: View) = activity.onBackPressed()
 }

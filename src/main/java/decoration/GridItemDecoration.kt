@@ -6,7 +6,6 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-/** Spaces the items by spacingDp; with a toolbar over the list, the first row starts below it. */
 class GridItemDecoration(context: Context, private val toolbarPresent: Boolean, spacingDp: Int) :
     RecyclerView.ItemDecoration() {
     private val spacing = (spacingDp * context.resources.displayMetrics.density).toInt()

@@ -16,7 +16,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/** The images of one category, sorted by the saved choice; with pagination on, a page at a time. */
 class CategoryListFragment : ImageSelectionFragment() {
     private val preferences by lazy { PreferenceHelper.getInstance(requireContext()) }
     private var images: List<WallpaperDetail> = emptyList()
@@ -66,7 +65,6 @@ class CategoryListFragment : ImageSelectionFragment() {
         menu.add(R.string.sort).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
     }
 
-    /** The only item: sort. */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val sheet = SortBottomSheet()
         sheet.arguments = Bundle().apply { putBoolean("key_pagination", preferences.paginationEnabled) }

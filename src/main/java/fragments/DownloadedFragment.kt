@@ -7,7 +7,6 @@ import app.wallpaper.list.FavoritesFragment
 import app.wallpaper.viewmodel.FavoritesViewModel
 import com.lanberia.app.wallpaper.tokyorevengers.R
 
-/** The downloaded images, listed, selected and deleted as the favorites are. */
 class DownloadedFragment : FavoritesFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         ViewModelProvider(this)[FavoritesViewModel::class.java].downloaded = true

@@ -10,13 +10,11 @@ import com.lanberia.app.wallpaper.activity.PreviewActivity
 
 class ImagePickerRequest(val image: WallpaperDetail, val options: Bundle?, val multiple: Boolean)
 
-/** Opens an image full size; options are the launch's activity options. */
 class ImagePickerContract : ActivityResultContract<ImagePickerRequest, Unit>() {
     override fun createIntent(context: Context, input: ImagePickerRequest): Intent =
         Intent(context, PreviewActivity::class.java)
             .putExtra("key_image_id", input.image.imageId)
             .putExtra("key_url", input.image.url)
-            .putExtra("key_transition_name", "wallpaper_image_${input.image.id}")
             .putExtra(ActivityResultContracts.StartActivityForResult.EXTRA_ACTIVITY_OPTIONS_BUNDLE, input.options)
 
     override fun parseResult(resultCode: Int, intent: Intent?) = Unit

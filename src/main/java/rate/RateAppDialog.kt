@@ -6,13 +6,11 @@ import app.wallpaper.seed.PreferenceHelper
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.lanberia.app.wallpaper.tokyorevengers.R
 
-/** Asks for a rating once the app has been used for some days and launches, until the user says never. */
 object RateAppDialog {
     class RateAppSettings(val days: Int, val launches: Int)
 
     var settings = RateAppSettings(3, 5)
 
-    /** Counts this launch and keeps the time of the first one. */
     fun monitor(context: Context) {
         val preferences = PreferenceHelper.getInstance(context).preferences
         preferences.edit()

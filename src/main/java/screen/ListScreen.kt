@@ -2,5 +2,4 @@ package screen
 
 import app.wallpaper.list.SortBottomSheet
 
-/** A list that the sort sheet re-sorts. */
 interface ListScreen : SortBottomSheet.SortListener

@@ -6,11 +6,10 @@ import androidx.lifecycle.MutableLiveData
 import app.wallpaper.seed.PreferenceHelper
 import com.lanberia.app.wallpaper.AutoWallpaperReceiver
 
-/** The auto wallpaper changer's settings, kept in preferences; each change schedules the changer anew. */
 class AutoWallpaperChangerViewModel(application: Application) : AndroidViewModel(application) {
     private val preferences = PreferenceHelper.getInstance(application).preferences
 
-    /** The index in time_interval_values; no value until one is chosen. */
+    /** An index of time_interval_values, once chosen. */
     val timeInterval = MutableLiveData<Int>().apply {
         if (preferences.contains("key_time_interval")) value = preferences.getInt("key_time_interval", 0)
     }

@@ -15,11 +15,7 @@ import java.net.URL
 class MainViewModel(application: Application) : AndroidViewModel(application) {
     val preferenceHelper = PreferenceHelper.getInstance(application)
 
-    /**
-     * When a data version stored in VersionStore differs from ImageSources.versions, as on the first
-     * start, fetches the catalog's documents, keeps each under its key and rebuilds the database from
-     * them. A failed fetch leaves everything as it was.
-     */
+    /** Rebuilds the database from the catalog when a data version differs from the stored one. */
     suspend fun startup() = withContext(Dispatchers.IO) {
         val context = getApplication<Application>()
         val versionStore = VersionStore.getInstance(context)

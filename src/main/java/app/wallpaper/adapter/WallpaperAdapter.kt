@@ -21,7 +21,7 @@ private val cache = LruCache<String, Bitmap>(64)
 private val loader = Executors.newFixedThreadPool(4)
 private val mainHandler = Handler(Looper.getMainLooper())
 
-/** Shows the image at url in view; the view's tag is set to the url once the image is shown. */
+/** Shows the image at url in view, and sets the view's tag once it is shown. */
 fun loadImage(view: ImageView, url: String) {
     view.tag = null
     view.setImageDrawable(null)
@@ -42,7 +42,6 @@ fun loadImage(view: ImageView, url: String) {
     }
 }
 
-/** The categories, each with its image and title. */
 class WallpaperAdapter(private val listener: OnItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var items: List<WallpaperItem> = emptyList()
     var selections: MutableMap<String, Boolean>? = null

@@ -7,7 +7,6 @@ import app.wallpaper.viewmodel.WallpaperListViewModel
 import kotlinx.coroutines.flow.catch
 import java.io.File
 
-/** Keeps images up to date with the favorites, newest first, or with the downloads. */
 suspend fun loadFavorites(viewModel: FavoritesViewModel) {
     val dao = SeedRepository.getInstance(viewModel.getApplication()).database.imageDao()
     (if (viewModel.downloaded) dao.observeDownloads() else dao.observeFavorites())
@@ -15,11 +14,10 @@ suspend fun loadFavorites(viewModel: FavoritesViewModel) {
         .collect { viewModel.images.postValue(it) }
 }
 
-/** Stores the image in or out of the auto wallpaper changer's selection, the reverse of wasSelected. */
+/** Keeps the auto wallpaper changer's selection, as the reverse of wasSelected. */
 fun toggleFavorite(viewModel: FavoritesViewModel, imageId: String, wasSelected: Boolean) =
     PreferenceHelper.getInstance(viewModel.getApplication()).select(viewModel.source, imageId, !wasSelected)
 
-/** Unmarks the selected images as favorite, or deletes their files and unmarks them as downloaded. */
 fun deleteSelected(viewModel: FavoritesViewModel) {
     val repository = SeedRepository.getInstance(viewModel.getApplication())
     for (imageId in viewModel.selections.keys.toList()) {
@@ -34,7 +32,6 @@ fun deleteSelected(viewModel: FavoritesViewModel) {
     viewModel.selectionMode.postValue(false)
 }
 
-/** Keeps images up to date with the categories. */
 suspend fun loadWallpapers(viewModel: WallpaperListViewModel) {
     viewModel.loading.postValue(true)
     SeedRepository.getInstance(viewModel.getApplication()).database.categoryDao().observeAll()
@@ -45,6 +42,6 @@ suspend fun loadWallpapers(viewModel: WallpaperListViewModel) {
         }
 }
 
-/** Stores the category in or out of the auto wallpaper changer's selection, the reverse of wasSelected. */
+/** Keeps the auto wallpaper changer's selection, as the reverse of wasSelected. */
 fun selectWallpaper(viewModel: WallpaperListViewModel, categoryId: String, wasSelected: Boolean) =
     PreferenceHelper.getInstance(viewModel.getApplication()).select(3, categoryId, !wasSelected)

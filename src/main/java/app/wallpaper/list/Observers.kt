@@ -7,34 +7,24 @@ import app.wallpaper.adapter.WallpaperAdapter
 import app.wallpaper.seed.WallpaperDetail
 import app.wallpaper.seed.WallpaperItem
 
-/** Type 0 shows a list of images, with the empty text when there are none; type 1 shows an error. */
+/** Type 0 shows the list, type 1 an error; so does WallpaperObserver. */
 class FavoritesObserver(private val fragment: ImageSelectionFragment, private val type: Int) : Observer<Any?> {
-    @Suppress("UNCHECKED_CAST")
-    override fun onChanged(value: Any?) {
-        if (type == 0) {
-            val images = value as List<WallpaperDetail>
-            fragment.getAdapter().submitList(images)
-            fragment.binding.emptyText.visibility = if (images.isEmpty()) View.VISIBLE else View.GONE
-        } else {
-            showError(fragment, value as Throwable)
-        }
+    override fun onChanged(value: Any?) = show(fragment, type, value) {
+        fragment.getAdapter().submitList(it as List<WallpaperDetail>)
     }
 }
 
-/** Type 0 shows the categories, with the empty text when there are none; type 1 shows an error. */
 class WallpaperObserver(private val fragment: ImageListFragment, private val type: Int) : Observer<Any?> {
-    @Suppress("UNCHECKED_CAST")
-    override fun onChanged(value: Any?) {
-        if (type == 0) {
-            val items = value as List<WallpaperItem>
-            (fragment.binding.recyclerView.adapter as WallpaperAdapter).submitList(items)
-            fragment.binding.emptyText.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
-        } else {
-            showError(fragment, value as Throwable)
-        }
+    override fun onChanged(value: Any?) = show(fragment, type, value) {
+        (fragment.binding.recyclerView.adapter as WallpaperAdapter).submitList(it as List<WallpaperItem>)
     }
 }
 
-private fun showError(fragment: BaseListFragment, error: Throwable) {
-    Toast.makeText(fragment.requireContext(), error.message, Toast.LENGTH_SHORT).show()
+private fun show(fragment: BaseListFragment, type: Int, value: Any?, submit: (List<*>) -> Unit) {
+    if (type == 0) {
+        submit(value as List<*>)
+        fragment.binding.emptyText.visibility = if (value.isEmpty()) View.VISIBLE else View.GONE
+    } else {
+        Toast.makeText(fragment.requireContext(), (value as Throwable).message, Toast.LENGTH_SHORT).show()
+    }
 }

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+import androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO
+import androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES
 import androidx.appcompat.widget.SwitchCompat
 import app.wallpaper.seed.PreferenceHelper
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -29,16 +32,14 @@ class SettingsClickListener(private val fragment: SettingsFragment, private val 
     }
 }
 
-/** 0 chooses the theme (light, dark, follow system), saved and applied at once; 1 shows about. */
+/** 0 chooses the theme, 1 shows about. */
 class SettingsActionListener(private val fragment: SettingsFragment, private val index: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         val builder = MaterialAlertDialogBuilder(fragment.requireContext())
         if (index == 0) {
-            val modes = intArrayOf(
-                AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
-            )
+            val modes = intArrayOf(MODE_NIGHT_NO, MODE_NIGHT_YES, MODE_NIGHT_FOLLOW_SYSTEM)
             val preferences = PreferenceHelper.getInstance(v.context).preferences
-            val current = modes.indexOf(preferences.getInt("key_theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM))
+            val current = modes.indexOf(preferences.getInt("key_theme", MODE_NIGHT_FOLLOW_SYSTEM))
             builder.setTitle(R.string.theme).setSingleChoiceItems(R.array.themes, current) { dialog, which ->
                 preferences.edit().putInt("key_theme", modes[which]).apply()
                 dialog.dismiss()

@@ -5,7 +5,6 @@ import android.content.Context
 import android.view.View
 import app.wallpaper.seed.PreferenceHelper
 
-/** Saves the chosen sort, hands it to the sheet's listener and closes the sheet. */
 class SortOptionClickListener(private val sheet: SortBottomSheet, private val sortBy: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         PreferenceHelper.getInstance(v.context).sortBy = sortBy
@@ -14,7 +13,7 @@ class SortOptionClickListener(private val sheet: SortBottomSheet, private val so
     }
 }
 
-/** Hands the chosen screens (0 home, 1 home and lock, 2 lock) to the sheet's listener and closes the sheet. */
+/** which: 0 home, 1 home and lock, 2 lock. */
 class OptionClickListener(private val sheet: WallpaperOptionsSheet, private val which: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         sheet.listener?.onOptionSelected(which)

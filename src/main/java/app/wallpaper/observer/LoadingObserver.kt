@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.wallpaper.list.BaseListFragment
 import app.wallpaper.list.ImageSelectionFragment
 
-/** Hands a selection list its selection mode; a list without selection hides its empty text while loading. */
+/** Selection mode for a selection list; loading for the others. */
 class LoadingObserver(private val fragment: BaseListFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         if (fragment is ImageSelectionFragment) {

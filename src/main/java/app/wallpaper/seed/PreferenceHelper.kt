@@ -14,8 +14,12 @@ class PreferenceHelper(context: Context) {
         get() = preferences.getBoolean("key_pagination", false)
         set(value) = preferences.edit().putBoolean("key_pagination", value).apply()
 
-    /** The ids the auto wallpaper changer may use, by source: 1 favorites, 2 downloaded, 3 categories. */
+    /** The auto wallpaper changer's selection of type 1 favorites, 2 downloaded, 3 categories. */
     fun selections(type: Int): Set<String> = preferences.getStringSet("key_selection_$type", null) ?: emptySet()
+
+    /** For a list in auto-selection, its selection; else none. */
+    fun selectionMap(type: Int, autoSelection: Boolean?) =
+        (if (autoSelection == true) selections(type) else emptySet()).associateWith { true }.toMutableMap()
 
     fun select(type: Int, id: String, selected: Boolean) = synchronized(Companion) {
         val ids = selections(type).toMutableSet()

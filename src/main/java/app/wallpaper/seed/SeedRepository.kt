@@ -40,7 +40,7 @@ interface ImageDao {
     @Query("SELECT * FROM images WHERE isDownloaded ORDER BY downloadTime DESC")
     fun observeDownloads(): Flow<List<WallpaperDetail>>
 
-    /** An image whose imageId is already stored replaces that row. */
+    /** A stored imageId is replaced. */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(images: List<WallpaperDetail>)
 
@@ -66,7 +66,6 @@ object DatabaseState {
     var isInitializing = false
 }
 
-/** The database; its calls block, so they run off the main thread. */
 class SeedRepository private constructor(private val context: Context) {
     val database = Room.databaseBuilder(context, AppDatabase::class.java, "wallpapers.db").build()
 
@@ -74,7 +73,7 @@ class SeedRepository private constructor(private val context: Context) {
 
     fun insertImages(vararg images: List<WallpaperDetail>) = database.imageDao().insert(images.flatMap { it })
 
-    /** The image that the auto wallpaper changer set last. */
+    /** The image the auto wallpaper changer set last. */
     fun current() = PreferenceHelper.getInstance(context).preferences.getString("key_current_image", null)
         ?.let { database.imageDao().get(it) }
 

@@ -2,7 +2,6 @@ package app.wallpaper.seed
 
 import android.content.Context
 
-/** The data version of each catalog document that the database was last built from; 0 for none. */
 class VersionStore(context: Context) {
     private val preferences = context.getSharedPreferences("versions", Context.MODE_PRIVATE)
 

@@ -7,7 +7,6 @@ import java.io.File
 import java.io.InputStream
 import java.net.URL
 
-/** An image of the catalog with the user's state: favorite and downloaded, with their times. */
 @Entity(tableName = "images", indices = [Index("imageId", unique = true)])
 data class WallpaperDetail(
     @PrimaryKey(autoGenerate = true) val id: Long,

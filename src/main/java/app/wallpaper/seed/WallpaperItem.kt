@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-/** A category; its id is the category name that its images carry. */
+/** A category; its images carry its id. */
 @Entity(tableName = "categories")
 data class WallpaperItem(
     @PrimaryKey val id: String,
@@ -18,19 +18,16 @@ data class WallpaperItem(
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(id)
-        dest.writeInt(key)
-        dest.writeString(image)
-        dest.writeString(title)
-        dest.writeInt(count)
-        dest.writeInt(position)
+        dest.writeStringArray(arrayOf(id, image, title))
+        dest.writeIntArray(intArrayOf(key, count, position))
     }
 
     companion object CREATOR : Parcelable.Creator<WallpaperItem> {
-        override fun createFromParcel(source: Parcel) = WallpaperItem(
-            source.readString()!!, source.readInt(), source.readString()!!,
-            source.readString()!!, source.readInt(), source.readInt()
-        )
+        override fun createFromParcel(source: Parcel): WallpaperItem {
+            val strings = source.createStringArray()!!
+            val ints = source.createIntArray()!!
+            return WallpaperItem(strings[0], ints[0], strings[1], strings[2], ints[1], ints[2])
+        }
 
         override fun newArray(size: Int) = arrayOfNulls<WallpaperItem>(size)
     }

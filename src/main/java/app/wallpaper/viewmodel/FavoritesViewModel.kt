@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.wallpaper.seed.PreferenceHelper
 import app.wallpaper.seed.WallpaperDetail
 
-/** The favorites, or with downloaded set the downloaded images; handle holds the fragment's arguments. */
+/** The favorites, or the downloads; handle holds the fragment's arguments. */
 class FavoritesViewModel(application: Application, handle: SavedStateHandle) : AndroidViewModel(application) {
     val images = MutableLiveData<List<WallpaperDetail>>()
     val error = MutableLiveData<Throwable>()
@@ -15,13 +15,5 @@ class FavoritesViewModel(application: Application, handle: SavedStateHandle) : A
     var downloaded = false
     val source get() = if (downloaded) 2 else 1
 
-    /** In auto-selection these start as the auto wallpaper changer's stored selection. */
-    val selections: MutableMap<String, Boolean> by lazy {
-        val stored = if (handle.get<Boolean>("key_auto_selection") == true) {
-            PreferenceHelper.getInstance(application).selections(source)
-        } else {
-            emptySet()
-        }
-        stored.associateWith { true }.toMutableMap()
-    }
+    val selections by lazy { PreferenceHelper.getInstance(application).selectionMap(source, handle["key_auto_selection"]) }
 }

@@ -12,7 +12,7 @@ import com.lanberia.app.wallpaper.tokyorevengers.R
 import logger.AppLogger
 import kotlin.concurrent.thread
 
-/** Run by AlarmManager at the auto wallpaper changer's interval: sets the next image of its selection. */
+/** The auto wallpaper changer, run by AlarmManager. */
 class AutoWallpaperReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val result = goAsync()
@@ -28,7 +28,6 @@ class AutoWallpaperReceiver : BroadcastReceiver() {
     }
 
     companion object {
-        /** While the changer is on, runs it at the chosen interval, first after one interval; off cancels it. */
         fun schedule(context: Context) {
             val preferences = PreferenceHelper.getInstance(context).preferences
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -44,10 +43,7 @@ class AutoWallpaperReceiver : BroadcastReceiver() {
             }
         }
 
-        /**
-         * The images that may be set are the selected favorites, the selected downloads, or the images
-         * of the selected categories; the one after the image set last is set, on both screens.
-         */
+        /** Sets the image after the one set last, of the selected images of the chosen type. */
         fun changeWallpaper(context: Context) {
             val helper = PreferenceHelper.getInstance(context)
             val type = helper.preferences.getInt("key_wallpaper_type", 1)

@@ -4,7 +4,6 @@ import android.app.WallpaperManager
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.wallpaper.adapter.loadImage
 import app.wallpaper.list.WallpaperOptionsSheet
@@ -14,12 +13,10 @@ import base.BaseActivity
 import com.lanberia.app.wallpaper.tokyorevengers.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import logger.AppLogger
 import java.io.File
 import java.net.URL
 
-/** One image full size: set it as wallpaper, mark it favorite or download it. */
 class PreviewActivity : BaseActivity(), WallpaperOptionsSheet.OptionListener {
     private val imageId by lazy { intent.getStringExtra("key_image_id")!! }
 
@@ -27,7 +24,6 @@ class PreviewActivity : BaseActivity(), WallpaperOptionsSheet.OptionListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_preview)
         val image = findViewById<ImageView>(R.id.image)!!
-        image.transitionName = intent.getStringExtra("key_transition_name")
         loadImage(image, intent.getStringExtra("key_url")!!)
         findViewById<View>(R.id.set_wallpaper)!!.setOnClickListener {
             WallpaperOptionsSheet().apply { setOptionListener(this@PreviewActivity) }.show(supportFragmentManager, "options")
@@ -38,7 +34,6 @@ class PreviewActivity : BaseActivity(), WallpaperOptionsSheet.OptionListener {
         findViewById<View>(R.id.download)!!.setOnClickListener { update(::download) }
     }
 
-    /** 0 home screen, 1 home and lock screens, 2 lock screen. */
     override fun onOptionSelected(which: Int) {
         val flags = when (which) {
             0 -> WallpaperManager.FLAG_SYSTEM
@@ -51,7 +46,6 @@ class PreviewActivity : BaseActivity(), WallpaperOptionsSheet.OptionListener {
         }
     }
 
-    /** Saves the image in the app's storage. */
     private fun download(image: WallpaperDetail): WallpaperDetail {
         val file = File(filesDir, "wallpapers/${image.imageId}")
         file.parentFile!!.mkdirs()
@@ -59,18 +53,13 @@ class PreviewActivity : BaseActivity(), WallpaperOptionsSheet.OptionListener {
         return image.copy(isDownloaded = true, downloadTime = System.currentTimeMillis(), localPath = file.path)
     }
 
-    /** Runs change on the stored image off the main thread, stores what it returns and tells how it went. */
-    private fun update(change: (WallpaperDetail) -> WallpaperDetail) = lifecycleScope.launch {
-        val message = withContext(Dispatchers.IO) {
-            try {
-                val repository = SeedRepository.getInstance(this@PreviewActivity)
-                repository.database.imageDao().get(imageId)?.let { repository.update(change(it)) }
-                R.string.done
-            } catch (e: Exception) {
-                AppLogger.logException("WALL_tokyorevengers3#", "PreviewActivity", "update", e)
-                R.string.failed
-            }
+    /** Stores the change of the stored image, off the main thread. */
+    private fun update(change: (WallpaperDetail) -> WallpaperDetail) = lifecycleScope.launch(Dispatchers.IO) {
+        try {
+            val repository = SeedRepository.getInstance(this@PreviewActivity)
+            repository.database.imageDao().get(imageId)?.let { repository.update(change(it)) }
+        } catch (e: Exception) {
+            AppLogger.logException("WALL_tokyorevengers3#", "PreviewActivity", "update", e)
         }
-        Toast.makeText(this@PreviewActivity, message, Toast.LENGTH_SHORT).show()
     }
 }

@@ -1,6 +1,8 @@
 package com.lanberia.app.wallpaper.databinding
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import com.lanberia.app.wallpaper.tokyorevengers.R
 
@@ -21,5 +23,27 @@ class SettingsBinding(val root: View) {
 
     companion object {
         fun bind(view: View) = SettingsBinding(view)
+    }
+}
+
+class SortBinding(val root: ViewGroup) {
+    val random: View = root.findViewById(R.id.random)!!
+    val divider1: View = root.findViewById(R.id.divider1)!!
+
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
+            SortBinding(inflater.inflate(R.layout.sort, parent, attachToParent) as ViewGroup)
+    }
+}
+
+class OptionsBinding(val root: View) {
+    val optionHome: View = root.findViewById(R.id.option_home)!!
+    val optionLock: View = root.findViewById(R.id.option_lock)!!
+    val optionHomeLock: View = root.findViewById(R.id.option_home_lock)!!
+    val divider1: View = root.findViewById(R.id.divider1)!!
+
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
+            OptionsBinding(inflater.inflate(R.layout.options, parent, attachToParent))
     }
 }

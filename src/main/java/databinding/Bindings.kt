@@ -8,7 +8,26 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
+import androidx.viewpager2.widget.ViewPager2
 import com.lanberia.app.wallpaper.tokyorevengers.R
+import nl.joery.animatedbottombar.AnimatedBottomBar
+
+class MainBinding(val root: View) {
+    val viewPager: ViewPager2 = root.findViewById(R.id.view_pager)!!
+    val bottomNavigationBar: AnimatedBottomBar = root.findViewById(R.id.bottom_navigation_bar)!!
+
+    companion object {
+        fun inflate(inflater: LayoutInflater) = MainBinding(inflater.inflate(R.layout.main, null))
+    }
+}
+
+class CategoryBinding(val root: View) {
+    val toolbar: Toolbar = root.findViewById(R.id.toolbar)!!
+
+    companion object {
+        fun inflate(inflater: LayoutInflater) = CategoryBinding(inflater.inflate(R.layout.category, null))
+    }
+}
 
 class AutoWallpaperChangerBinding(val root: View) {
     val toolbar: Toolbar = root.findViewById(R.id.toolbar)!!
