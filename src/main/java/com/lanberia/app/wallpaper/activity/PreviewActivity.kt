@@ -42,7 +42,7 @@ class PreviewActivity : BaseActivity(), WallpaperOptionsSheet.OptionListener {
         }
         update { image ->
             image.openStream().use { WallpaperManager.getInstance(this).setStream(it, null, true, flags) }
-            image
+            null
         }
     }
 
@@ -53,11 +53,11 @@ class PreviewActivity : BaseActivity(), WallpaperOptionsSheet.OptionListener {
         return image.copy(isDownloaded = true, downloadTime = System.currentTimeMillis(), localPath = file.path)
     }
 
-    /** Stores the change of the stored image, off the main thread. */
-    private fun update(change: (WallpaperDetail) -> WallpaperDetail) = lifecycleScope.launch(Dispatchers.IO) {
+    /** Runs change on the stored image off the main thread, and stores what it returns. */
+    private fun update(change: (WallpaperDetail) -> WallpaperDetail?) = lifecycleScope.launch(Dispatchers.IO) {
         try {
             val repository = SeedRepository.getInstance(this@PreviewActivity)
-            repository.database.imageDao().get(imageId)?.let { repository.update(change(it)) }
+            repository.database.imageDao().get(imageId)?.let(change)?.let(repository::update)
         } catch (e: Exception) {
             AppLogger.logException("WALL_tokyorevengers3#", "PreviewActivity", "update", e)
         }
