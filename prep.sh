@@ -9,7 +9,7 @@ res=(); pkgs=()
 for a in $T/aar/*.aar; do
   d=${a%.aar}; unzip -q -o "$a" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d $T/aar-classes -x 'META-INF/MANIFEST.MF' 2>/dev/null
+    [ -f "$j" ] && unzip -qo "$j" -d $T/aar-classes 2>/dev/null
   done
   [ -d "$d/res" ] || continue
   # for aapt v1: no <id name=".."/> shorthand, no format on android: attrs

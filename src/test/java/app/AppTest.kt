@@ -81,6 +81,7 @@ class AppTest : RobolectricTest() {
 
 class CatalogTest : RobolectricTest() {
     private fun startup(catalog: File) {
+        VersionStore.getInstance(app).setVersion("wallpapers", 0)
         PreferenceHelper.getInstance(app).preferences.edit().putString("catalog_url", serve(catalog)).apply()
         runBlocking { MainViewModel(app).startup() }
     }
@@ -95,11 +96,10 @@ class CatalogTest : RobolectricTest() {
     }
 
     @Test
-    fun rebuildKeepsImageStateAndABrokenDocumentKeepsTheOldCategories() {
+    fun rebuildKeepsImageStateAndABrokenDocumentKeepsTheOldRows() {
         startup(File("stubs/catalog"))
         db { update(database.imageDao().get("sky1")!!.copy(isFavorite = true, favoriteTime = 5)) }
         db { update(database.imageDao().get("sky2")!!.copy(isDownloaded = true, localPath = "file")) }
-        VersionStore.getInstance(app).setVersion("wallpapers", 0)
         val catalog = Files.createTempDirectory("catalog").toFile()
         File("stubs/catalog").copyRecursively(catalog, true)
         File(catalog, "categories.json").writeText("[{")
@@ -111,5 +111,8 @@ class CatalogTest : RobolectricTest() {
         assertEquals(listOf("Sky", "Forest", "Sunset"), categories())
         assertTrue(ShadowLog.getLogs().any { it.msg == "migrateUpdate - categories" })
         assertEquals(1, VersionStore.getInstance(app).getVersion("wallpapers"))
+        File(catalog, "wallpapers.json").writeText("[{")
+        startup(catalog)
+        assertEquals(9, db { database.imageDao().getAll() }.size)
     }
 }

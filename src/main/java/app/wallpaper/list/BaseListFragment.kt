@@ -9,9 +9,9 @@ import screen.ListScreen
 
 abstract class BaseListFragment : PreferenceFragmentBase(R.layout.fragment_base_list), ListScreen {
     /**
-     * This throws if read before the view exists.
+     * Bound to the current view on each read; this throws if read before the view exists.
      */
-    val binding by lazy { FragmentBaseListBinding.bind(requireView()) }
+    val binding get() = FragmentBaseListBinding.bind(requireView())
     private val appBarLayout by lazy { activity?.findViewById<View>(R.id.app_bar_layout) }
     private val appBarEnabled by lazy { arguments?.getBoolean("key_has_app_bar") ?: false }
     private val autoSelectEnabled by lazy { arguments?.getBoolean("key_auto_selection") ?: false }

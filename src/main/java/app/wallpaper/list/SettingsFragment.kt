@@ -10,12 +10,10 @@ import com.lanberia.app.wallpaper.tokyorevengers.R
 class SettingsFragment : PreferenceFragmentBase(R.layout.fragment_setting) {
 
     /**
-     * Bound lazily from requireView, so the first access must come after the view exists, as in
+     * Bound to the current view on each read, so it must come after the view exists, as in
      * onViewCreated.
      */
-    private val binding by lazy {
-        SettingsBinding.bind(requireView())
-    }
+    private val binding get() = SettingsBinding.bind(requireView())
 
     private val viewModel: SettingsViewModel by lazy {
         ViewModelProvider(this)[SettingsViewModel::class.java]
@@ -31,7 +29,7 @@ class SettingsFragment : PreferenceFragmentBase(R.layout.fragment_setting) {
         // the row.
         paginationSwitch.isChecked = viewModel.preferences.paginationEnabled
         pagination.setOnClickListener(SettingsClickListener(this@SettingsFragment, 1))
-        rate.setOnClickListener(PrivacyPolicyClickListener)
+        rate.setOnClickListener(RateClickListener)
         share.setOnClickListener(ShareClickListener)
         // The feedback row and its divider are hidden together; the listener is still attached.
         feedback.visibility = View.GONE

@@ -52,8 +52,8 @@ class SettingsActionListener(private val fragment: SettingsFragment, private val
     }
 }
 
-/** On the rate row: the app's store page. */
-object PrivacyPolicyClickListener : View.OnClickListener {
+/** The app's store page, to rate it. */
+object RateClickListener : View.OnClickListener {
     override fun onClick(v: View) = openLink(v.context, R.string.store_url)
 }
 

@@ -55,9 +55,6 @@ fun migrateUpdateBlock(
             // can still be copied onto the new rows by image id.
             val associateBy = instance.database.imageDao().getAll().associateBy({ it.imageId }, { it }).toMutableMap()
             try {
-                // With clearExisting every row goes; otherwise deleteUnmarked decides which stay.
-                // Either way, state for matching ids comes from the snapshot.
-                if (clearExisting) instance.database.imageDao().deleteAll() else instance.database.imageDao().deleteUnmarked()
                 val images: MutableList<WallpaperDetail> = java.util.ArrayList()
                 for (urlStringId in ImageSources.versions.entries) {
                     val imageResponses = Gson().fromJson<List<ImageResponse>>(PreferenceHelper.getString(context, urlStringId.key),
@@ -86,6 +83,9 @@ fun migrateUpdateBlock(
                         )
                     }
                 }
+                // With clearExisting every row goes; otherwise deleteUnmarked decides which stay.
+                // Either way, state for matching ids comes from the snapshot.
+                if (clearExisting) instance.database.imageDao().deleteAll() else instance.database.imageDao().deleteUnmarked()
                 instance.insertImages(images, java.util.ArrayList(), java.util.ArrayList())
                 for (urlStringId in ImageSources.versions.entries)
                     // Versions are stored only after the insert succeeds, so a failure leaves the
