@@ -9,9 +9,9 @@ import screen.ListScreen
 
 abstract class BaseListFragment : PreferenceFragmentBase(R.layout.fragment_base_list), ListScreen {
     /**
-     * Bound to the current view on each read; this throws if read before the view exists.
+     * Bound anew in each onViewCreated; this throws if read before then.
      */
-    val binding get() = FragmentBaseListBinding.bind(requireView())
+    lateinit var binding: FragmentBaseListBinding
     private val appBarLayout by lazy { activity?.findViewById<View>(R.id.app_bar_layout) }
     private val appBarEnabled by lazy { arguments?.getBoolean("key_has_app_bar") ?: false }
     private val autoSelectEnabled by lazy { arguments?.getBoolean("key_auto_selection") ?: false }
@@ -24,6 +24,7 @@ abstract class BaseListFragment : PreferenceFragmentBase(R.layout.fragment_base_
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding = FragmentBaseListBinding.bind(view)
         binding.scrollTop.hide(null)
         binding.scrollTop.setOnClickListener { binding.recyclerView.layoutManager?.scrollToPosition(0) }
         binding.sortBy.setOnClickListener {
