@@ -34,11 +34,10 @@ class MainActivity : BaseNavigationActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val localViewModel = viewModel
         // Runs in viewModelScope, so startup survives rotation and is cancelled only when the
         // ViewModel is cleared.
-        localViewModel.viewModelScope.launch(Dispatchers.Main) {
-            localViewModel.startup()
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
+            viewModel.startup()
         }
 
         setContentView(binding.root)
@@ -65,37 +64,29 @@ class MainActivity : BaseNavigationActivity() {
         if (viewModel.preferenceHelper.preferences.getBoolean("show_vote_dialog", true)) {
             // Any failure in the rating dialog is logged and swallowed so it cannot abort startup.
             // The logged class name comes from the stack trace.
-            var e: Exception? = null
             try {
                 RateAppDialog.settings =
                     RateAppDialog.RateAppSettings(3, 5)
                 RateAppDialog.monitor(this)
                 RateAppDialog.showIfMeetsConditions(this, R.style.ThemeOverlay_App_MaterialAlertDialog)
-            } catch (exception: Exception) {
-                e = exception
-            }
-            if (e != null) {
-                val stackTraces = Thread.currentThread().stackTrace
-                val name = stackTraces[2].className
+            } catch (e: Exception) {
                 AppLogger.logException(
                     "WALL_tokyorevengers3#",
-                    name?.substringAfterLast('.') ?: "null",
+                    Thread.currentThread().stackTrace[2].className?.substringAfterLast('.') ?: "null",
                     "rateAppDialog",
                     e
                 )
             }
         }
 
-        val adManager = AdManager.Companion
-        val manager = adManager.getInstance()
+        val manager = AdManager.getInstance()
         // Both networks are marked active before init and marked inactive again in onDestroy.
         manager.firstNetwork.isActive = true
         manager.secondNetwork.isActive = true
-        val instance = adManager.getInstance()
-        instance.firstNetwork.init(this)
-        instance.secondNetwork.init(this)
+        manager.firstNetwork.init(this)
+        manager.secondNetwork.init(this)
         // A missing preference, or a null from getString, falls back to "unity".
-        instance.adsPlatform =
+        manager.adsPlatform =
             PreferenceHelper.getInstance(this).preferences.getString("ads_platform", "unity") ?: "unity"
     }
 
