@@ -10,7 +10,6 @@ import logger.AppLogger
 import logging.StackTraceHelper
 import model.CategoryResponse
 import model.ImageResponse
-import app.wallpaper.seed.PreferenceHelper
 
 // Rebuilds the category and image tables from JSON; each image keeps the user state it already had.
 fun migrateUpdateBlock(
@@ -53,17 +52,17 @@ fun migrateUpdateBlock(
         if (refreshImages) {
             // The snapshot is taken before any rows are deleted, so favorite and download state
             // can still be copied onto the new rows by image id.
-            val associateBy = instance.database.imageDao().getAll().associateBy({ it.imageId }, { it }).toMutableMap()
+            val previousImages = instance.database.imageDao().getAll().associateBy({ it.imageId }, { it }).toMutableMap()
             try {
                 val images: MutableList<WallpaperDetail> = java.util.ArrayList()
-                for (urlStringId in ImageSources.versions.entries) {
-                    val imageResponses = Gson().fromJson<List<ImageResponse>>(PreferenceHelper.getString(context, urlStringId.key),
+                for (source in ImageSources.versions.entries) {
+                    val imageResponses = Gson().fromJson<List<ImageResponse>>(PreferenceHelper.getString(context, source.key),
                         object : TypeToken<List<ImageResponse>>() {}.type
                     )
                     for (imageResponse in imageResponses) {
                         // With no previous row, the new row gets false and -1L for the flags and
                         // times, and a null local path.
-                        val imageEntity = associateBy[imageResponse.id]
+                        val imageEntity = previousImages[imageResponse.id]
                         images.add(
                             WallpaperDetail(
                                 0,
@@ -73,10 +72,10 @@ fun migrateUpdateBlock(
                                 imageResponse.author ?: "",
                                 imageResponse.category,
                                 imageResponse.tags,
-                                (if (imageEntity?.isFavorite == null) false else imageEntity.isFavorite!!),
-                                (if (imageEntity?.favoriteTime == null) -1L else imageEntity.favoriteTime!!),
-                                (if (imageEntity?.isDownloaded == null) false else imageEntity.isDownloaded!!),
-                                if (imageEntity?.downloadTime == null) -1L else imageEntity.downloadTime!!,
+                                (if (imageEntity?.isFavorite == null) false else imageEntity.isFavorite),
+                                (if (imageEntity?.favoriteTime == null) -1L else imageEntity.favoriteTime),
+                                (if (imageEntity?.isDownloaded == null) false else imageEntity.isDownloaded),
+                                if (imageEntity?.downloadTime == null) -1L else imageEntity.downloadTime,
                                 imageEntity?.localPath,
                                 imageResponse.createdAt
                             )
@@ -87,10 +86,10 @@ fun migrateUpdateBlock(
                 // Either way, state for matching ids comes from the snapshot.
                 if (clearExisting) instance.database.imageDao().deleteAll() else instance.database.imageDao().deleteUnmarked()
                 instance.insertImages(images, java.util.ArrayList(), java.util.ArrayList())
-                for (urlStringId in ImageSources.versions.entries)
+                for (source in ImageSources.versions.entries)
                     // Versions are stored only after the insert succeeds, so a failure leaves the
                     // stored versions unchanged.
-                    VersionStore.getInstance(context).setVersion(urlStringId.key, urlStringId.value)
+                    VersionStore.getInstance(context).setVersion(source.key, source.value)
                 val current = instance.current()
                 if (current != null) {
                     instance.update(current)
