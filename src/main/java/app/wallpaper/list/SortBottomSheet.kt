@@ -47,20 +47,20 @@ class SortBottomSheet : BottomSheetDialogFragment() {
                 val tag = child.tag
                 // Only TextView children whose String tag parses to an Int are sort options; that
                 // number is compared with the saved sortBy and passed to the click listener.
-                val savedSort = if (tag !is String) {
+                val optionSort = if (tag !is String) {
                     -1
                 } else {
                     (tag.toIntOrNull() ?: -1)
                 }
                 // -1 marks no sort value, so a tag of "-1" is skipped as well.
-                if (savedSort == -1) {
+                if (optionSort == -1) {
                     continue
                 }
-                if (sortBy == savedSort) {
+                if (sortBy == optionSort) {
                     // The current sort is shown in bold.
                     child.setTypeface(child.typeface, Typeface.BOLD)
                 }
-                child.setOnClickListener(SortOptionClickListener(this@SortBottomSheet, savedSort))
+                child.setOnClickListener(SortOptionClickListener(this@SortBottomSheet, optionSort))
             }
         }
         return binding.root
