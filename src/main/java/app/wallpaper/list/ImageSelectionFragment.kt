@@ -42,8 +42,7 @@ abstract class ImageSelectionFragment : BaseListFragment(), OnItemClickListener,
                             sharedElements[name] == null -> {
                                 // Transition names carry the item id after a 16-character prefix.
                                 binding.recyclerView.findViewHolderForItemId(name.substring(16).toLong())?.let { holder ->
-                                    val view: AppCompatImageView = holder.itemView.findViewById(R.id.image)!!
-                                    sharedElements[name] = view
+                                    sharedElements[name] = holder.itemView.findViewById<AppCompatImageView>(R.id.image)!!
                                 }
                             }
                         }
